@@ -444,7 +444,7 @@ public class CopyOfTitan_Play extends Activity{
 			mMediaPlayer.setLooping(true);
 
 			// 배경음악 리소스 Uri
-			Uri uri = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE+"://"+getPackageName()+"/"+R.raw.bgm);
+			Uri uri = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE+"://"+getPackageName()+"/"+R.raw.playbgm);
 
 			try {
 				mMediaPlayer.setDataSource(this, uri);

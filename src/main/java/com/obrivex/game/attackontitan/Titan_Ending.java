@@ -112,7 +112,7 @@ public class Titan_Ending extends Activity
 	         mMediaPlayer.setLooping(true);
 	         
 	         // Addresses the raw resource by its numeric id inside this package.
-	         Uri uri = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.song_end);
+	         Uri uri = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.endingbgm);
 	         try {
 				mMediaPlayer.setDataSource(this, uri);
 				mMediaPlayer.prepare();
