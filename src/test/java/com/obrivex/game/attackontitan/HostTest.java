@@ -1,0 +1,117 @@
+package com.obrivex.game.attackontitan;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The host's part of a run, shared by the screen tests: Robolectric plays no audio, so every
+ * sound is a one-second clip; screens start through their intents and are destroyed after each
+ * test, which ends their update threads; frames are the game's own posts, run on the main looper.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class HostTest {
+	final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+	SharedPreferences prefs;
+
+	@Before
+	public void host() {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		prefs = RuntimeEnvironment.getApplication().getSharedPreferences("TITAN_SETTING", 0);
+	}
+
+	@After
+	public void close() {
+		for (ActivityController<? extends Activity> c : started)
+			if (!c.get().isDestroyed()) c.destroy();
+	}
+
+	<T extends Activity> T open(Class<T> screen) {
+		ActivityController<T> c = Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen)).setup();
+		started.add(c);
+		return c.get();
+	}
+
+	void put(String key, int value) {
+		prefs.edit().putInt(key, value).commit();
+	}
+
+	void put(String key, boolean value) {
+		prefs.edit().putBoolean(key, value).commit();
+	}
+
+	/** Lets the game's update thread post for the given time, then runs what it posted. */
+	void frames(long millis) throws InterruptedException {
+		Thread.sleep(millis);
+		idle();
+	}
+
+	void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	Intent nextStarted() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	void answer(int which) {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
+		idle();
+	}
+
+	/** The view of a screen that shows the given word, such as a button without an id. */
+	static View withText(Activity a, String text) {
+		ArrayList<View> found = new ArrayList<>();
+		a.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+		return found.get(0);
+	}
+
+	/** Registers an installed app with the host's package manager. */
+	static void install(String packageName) {
+		PackageInfo info = new PackageInfo();
+		info.packageName = packageName;
+		info.applicationInfo = new ApplicationInfo();
+		info.applicationInfo.packageName = packageName;
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+	}
+
+	static String market(String packageName) {
+		return "market://details?id=" + packageName;
+	}
+
+	static void touch(View v, int action, float x, float y) {
+		MotionEvent e = MotionEvent.obtain(0, 0, action, x, y, 0);
+		v.onTouchEvent(e);
+		e.recycle();
+	}
+
+	static void tap(View v, float x, float y) {
+		touch(v, MotionEvent.ACTION_DOWN, x, y);
+		touch(v, MotionEvent.ACTION_UP, x, y);
+	}
+
+	static void swipe(View v, float x1, float y1, float x2, float y2) {
+		touch(v, MotionEvent.ACTION_DOWN, x1, y1);
+		touch(v, MotionEvent.ACTION_UP, x2, y2);
+	}
+}
