@@ -52,6 +52,19 @@ public abstract class HostTest {
 		return c.get();
 	}
 
+	ActivityController<? extends Activity> last() {
+		return started.get(started.size() - 1);
+	}
+
+	/** A titan of the given type placed on the field, as CreateEnemy makes them. */
+	static Enemy titan(List<Enemy> field, int lcdWidth, int lcdHeight, int type, int cx, int cy) {
+		Enemy e = new Enemy(lcdWidth, lcdHeight, 1, type);
+		e.cx = cx;
+		e.cy = cy;
+		field.add(e);
+		return e;
+	}
+
 	void put(String key, int value) {
 		prefs.edit().putInt(key, value).commit();
 	}
