@@ -1,0 +1,73 @@
+package com.obrivex.game.attackontitan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+
+/** CopyOfTitan_Play on a 480x800 field, by its own older rules. */
+public class OlderGameTest extends HostTest {
+	CopyOfTitan_Play play(int level, int gold) {
+		put("LEVEL", level);
+		put("GOLD", gold);
+		CopyOfTitan_Play g = open(CopyOfTitan_Play.class);
+		g.uv.surfaceChanged(g.uv.getHolder(), 0, 480, 800);
+		return g;
+	}
+
+	@Test
+	public void fourTypesSpawnAndTapsKill() throws Exception {
+		CopyOfTitan_Play g = play(9, 0);
+		frames(600);
+		assertFalse(g.EnemyList.isEmpty());
+		for (Enemy e : g.EnemyList)
+			assertTrue(e.getNum() <= 3);
+		g.EnemyList.clear();
+		titan(g.EnemyList, 480, 800, 3, 240, 480);
+		tap(g.uv, 240, 444);
+		assertTrue(g.EnemyList.isEmpty());
+		assertEquals(4, prefs.getInt("GOLD", 0));
+	}
+
+	@Test
+	public void aSwipeSlicesOnlyAtItsMidpoint() {
+		CopyOfTitan_Play g = play(0, 0);
+		titan(g.EnemyList, 480, 800, 0, 240, 600);
+		swipe(g.uv, 100, 570, 300, 570);
+		assertEquals(1, g.EnemyList.size());
+		swipe(g.uv, 140, 570, 340, 570);
+		assertTrue(g.EnemyList.isEmpty());
+	}
+
+	@Test
+	public void eachEscapeCostsTwoOfSixLivesUntilGameOver() throws Exception {
+		CopyOfTitan_Play g = play(0, 0);
+		assertEquals(6, g.life);
+		titan(g.EnemyList, 480, 800, 0, 240, 799);
+		frames(60);
+		assertEquals(4, g.life);
+		g.life = 0;
+		titan(g.EnemyList, 480, 800, 0, 240, 799);
+		frames(60);
+		assertEquals(g.STATE_GAMEOVER, g.state);
+		assertEquals(View.VISIBLE, g.fl_overview.getVisibility());
+	}
+
+	@Test
+	public void theStorePagePaysThirtyWhileGoldIsUnder1200() {
+		CopyOfTitan_Play g = play(0, 1170);
+		for (int i = 0; i < 2; i++) {
+			g.findViewById(R.id.btn_over_2).performClick();
+			ShadowActivity.IntentForResult store = shadowOf(g).getNextStartedActivityForResult();
+			assertEquals(market(g.getPackageName()), store.intent.getDataString());
+			shadowOf(g).receiveResult(store.intent, Activity.RESULT_OK, null);
+		}
+		assertEquals(1200, prefs.getInt("GOLD", 0));
+	}
+}
