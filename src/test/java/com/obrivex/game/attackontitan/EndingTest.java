@@ -26,8 +26,7 @@ public class EndingTest extends HostTest {
 		assertTrue(e.f_bgline > line);
 		assertFalse(e.isFinishing());
 		e.f_bgline = e.img_scroll.getHeight() - 2;
-		frames(200);
-		assertTrue(e.isFinishing());
+		framesUntil(e::isFinishing);
 	}
 
 	@Test

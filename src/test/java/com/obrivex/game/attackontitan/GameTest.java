@@ -35,8 +35,7 @@ public class GameTest extends HostTest {
 	@Test
 	public void titansOfTheLevelsTypesSpawnAndWalkTowardTheWall() throws Exception {
 		Titan_Play g = play(0);
-		frames(1300);
-		assertFalse(g.EnemyList.isEmpty());
+		framesUntil(() -> !g.EnemyList.isEmpty());
 		Enemy first = g.EnemyList.get(g.EnemyList.size() - 1);
 		assertTrue(first.getNum() <= 1);
 		int cy = first.getCy();
@@ -70,7 +69,7 @@ public class GameTest extends HostTest {
 		titan(g, 0, 240, 480);
 		tap(g.uv, 240, 444);
 		assertEquals(1, g.EnemyList.size());
-		frames(700);
+		framesUntil(() -> g.b_shooting);
 		assertEquals(25, g.pb_shoot.getProgress());
 		g.EnemyList.clear();
 		titan(g, 0, 240, 480);
@@ -121,9 +120,8 @@ public class GameTest extends HostTest {
 		assertNotNull(g.clear_bg);
 		assertEquals(View.INVISIBLE, g.ll_play0.getVisibility());
 		g.finishtime = 2;
-		frames(100);
+		framesUntil(g::isFinishing);
 		assertTrue(prefs.getBoolean("CONTINUE", false));
-		assertTrue(g.isFinishing());
 		assertNull(nextStarted());
 	}
 
@@ -135,7 +133,7 @@ public class GameTest extends HostTest {
 		swipe(g.uv, 100, 590, 380, 590);
 		assertEquals(18, prefs.getInt("LEVEL", 0));
 		g.finishtime = 2;
-		frames(100);
+		framesUntil(g::isFinishing);
 		assertEquals(Titan_Ending.class.getName(), nextStarted().getComponent().getClassName());
 		assertNull(nextStarted());
 	}
@@ -146,12 +144,12 @@ public class GameTest extends HostTest {
 		Titan_Play g = play(0);
 		assertEquals(View.VISIBLE, g.iv_shiled.getVisibility());
 		titan(g, 0, 240, 799);
-		frames(60);
+		framesUntil(g.EnemyList::isEmpty);
 		assertEquals(0, prefs.getInt("HAVEITEMS1", 1));
 		assertEquals(3, g.life);
 		assertEquals(View.GONE, g.iv_shiled.getVisibility());
 		titan(g, 0, 240, 799);
-		frames(60);
+		framesUntil(g.EnemyList::isEmpty);
 		assertEquals(2, g.life);
 		assertNotNull(g.bmp_life);
 	}
@@ -162,7 +160,7 @@ public class GameTest extends HostTest {
 		g.getGold = 7;
 		g.life = 0;
 		titan(g, 0, 240, 799);
-		frames(60);
+		framesUntil(g.EnemyList::isEmpty);
 		return g;
 	}
 
@@ -246,10 +244,9 @@ public class GameTest extends HostTest {
 		g.findViewById(R.id.btn_play_item3).performClick();
 		assertEquals(0, prefs.getInt("HAVEITEMS2", 1));
 		assertEquals(View.GONE, g.findViewById(R.id.btn_play_item3).getVisibility());
-		frames(1500);
+		framesUntil(() -> !g.Item3_Time);
 		assertTrue(g.EnemyList.isEmpty());
 		assertEquals(2, g.DestroyList.size());
-		assertFalse(g.Item3_Time);
 	}
 
 	@Test
@@ -260,11 +257,9 @@ public class GameTest extends HostTest {
 		g.findViewById(R.id.btn_play_item4).performClick();
 		assertEquals(2, prefs.getInt("HAVEITEMS3", 0));
 		assertEquals("2", g.tv_bottom_Item[2].getText().toString());
-		while (!g.Item4_Time)
-			Thread.sleep(10);
-		frames(2000);
+		framesUntil(() -> g.Item4_Time);
+		framesUntil(() -> !g.Item4_Time);
 		assertTrue(g.EnemyList.isEmpty());
-		assertFalse(g.Item4_Time);
 	}
 
 	@Test
@@ -279,8 +274,7 @@ public class GameTest extends HostTest {
 		swipe(g.uv, 100, 185, 380, 185);
 		assertTrue(g.EnemyList.isEmpty());
 		g.f_gas_Time = 498;
-		frames(100);
-		assertFalse(g.Gas_Time);
+		framesUntil(() -> !g.Gas_Time);
 	}
 
 	@Test

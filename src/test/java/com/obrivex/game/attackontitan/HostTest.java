@@ -1,5 +1,6 @@
 package com.obrivex.game.attackontitan;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * The host's part of a run, shared by the screen tests: Robolectric plays no audio, so every
@@ -77,6 +79,13 @@ public abstract class HostTest {
 	void frames(long millis) throws InterruptedException {
 		Thread.sleep(millis);
 		idle();
+	}
+
+	/** Runs the game's frames until the condition holds, for ten seconds at most. */
+	void framesUntil(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 200 && !done.getAsBoolean(); i++)
+			frames(50);
+		assertTrue(done.getAsBoolean());
 	}
 
 	void idle() {

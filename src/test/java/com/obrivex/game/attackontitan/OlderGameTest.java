@@ -24,8 +24,7 @@ public class OlderGameTest extends HostTest {
 	@Test
 	public void fourTypesSpawnAndTapsKill() throws Exception {
 		CopyOfTitan_Play g = play(9, 0);
-		frames(600);
-		assertFalse(g.EnemyList.isEmpty());
+		framesUntil(() -> g.EnemyList.size() > 3);
 		for (Enemy e : g.EnemyList)
 			assertTrue(e.getNum() <= 3);
 		g.EnemyList.clear();
@@ -50,11 +49,11 @@ public class OlderGameTest extends HostTest {
 		CopyOfTitan_Play g = play(0, 0);
 		assertEquals(6, g.life);
 		titan(g.EnemyList, 480, 800, 0, 240, 799);
-		frames(60);
+		framesUntil(g.EnemyList::isEmpty);
 		assertEquals(4, g.life);
 		g.life = 0;
 		titan(g.EnemyList, 480, 800, 0, 240, 799);
-		frames(60);
+		framesUntil(() -> g.state == g.STATE_GAMEOVER);
 		assertEquals(g.STATE_GAMEOVER, g.state);
 		assertEquals(View.VISIBLE, g.fl_overview.getVisibility());
 	}
