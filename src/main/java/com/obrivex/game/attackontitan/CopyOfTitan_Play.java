@@ -1141,8 +1141,8 @@ public class CopyOfTitan_Play extends Activity{
 									GiantTime=true;
 								}
 							}
-							break;
 						}
+						break;
 					}
 				}
 			}

@@ -45,6 +45,16 @@ public class OlderGameTest extends HostTest {
 	}
 
 	@Test
+	public void aSwipeHurtsOneTitanOnly() {
+		CopyOfTitan_Play g = play(0, 0);
+		Enemy behind = titan(g.EnemyList, 480, 800, 1, 240, 590);
+		Enemy front = titan(g.EnemyList, 480, 800, 1, 240, 600);
+		swipe(g.uv, 140, 570, 340, 570);
+		assertEquals(1, front.getLife());
+		assertEquals(0, behind.getLife());
+	}
+
+	@Test
 	public void eachEscapeCostsTwoOfSixLivesUntilGameOver() throws Exception {
 		CopyOfTitan_Play g = play(0, 0);
 		assertEquals(6, g.life);
