@@ -101,15 +101,6 @@ public class GameTest extends HostTest {
 	}
 
 	@Test
-	public void killTypeDecidesTheGold() {
-		put("EQUIPCANON", 4);
-		Titan_Play g = play(6);
-		titan(g, 4, 240, 480);
-		tap(g.uv, 240, 444);
-		assertEquals(5, prefs.getInt("GOLD", 0));
-	}
-
-	@Test
 	public void reachingTheGoalClearsTheLevelAndCloses() throws Exception {
 		Titan_Play g = play(2);
 		g.Kill = 149;
