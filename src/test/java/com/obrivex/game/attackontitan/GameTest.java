@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -16,7 +14,6 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /** Titan_Play on a 480x800 field: castle bar 120 high, taps above y 532, swipes below y 226. */
@@ -175,12 +172,8 @@ public class GameTest extends HostTest {
 	@Test
 	public void theStoreButtonPaysAHundredOnce() throws Exception {
 		Titan_Play g = gameOver(0, 0);
-		for (int i = 0; i < 2; i++) {
-			g.findViewById(R.id.btn_over_2).performClick();
-			ShadowActivity.IntentForResult store = shadowOf(g).getNextStartedActivityForResult();
-			assertEquals(market(g.getPackageName()), store.intent.getDataString());
-			shadowOf(g).receiveResult(store.intent, Activity.RESULT_OK, null);
-		}
+		for (int i = 0; i < 2; i++)
+			visitStore(g, R.id.btn_over_2);
 		assertEquals(100, prefs.getInt("GOLD", 0));
 	}
 

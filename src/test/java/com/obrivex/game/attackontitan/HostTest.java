@@ -1,5 +1,6 @@
 package com.obrivex.game.attackontitan;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -115,6 +117,14 @@ public abstract class HostTest {
 		info.applicationInfo = new ApplicationInfo();
 		info.applicationInfo.packageName = packageName;
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+	}
+
+	/** Taps the button that opens this app's store page, then comes back from it. */
+	static void visitStore(Activity a, int button) {
+		a.findViewById(button).performClick();
+		ShadowActivity.IntentForResult store = shadowOf(a).getNextStartedActivityForResult();
+		assertEquals(market(a.getPackageName()), store.intent.getDataString());
+		shadowOf(a).receiveResult(store.intent, Activity.RESULT_CANCELED, null);
 	}
 
 	static String market(String packageName) {

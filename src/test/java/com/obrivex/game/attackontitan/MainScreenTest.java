@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
@@ -17,7 +16,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -204,10 +202,7 @@ public class MainScreenTest extends HostTest {
 	public void rateOpensTheStorePageAndPaysOnceOnReturn() {
 		Titan_Main m = main(0, 40);
 		for (int i = 0; i < 2; i++) {
-			m.findViewById(R.id.btn_level2).performClick();
-			org.robolectric.shadows.ShadowActivity.IntentForResult store = shadowOf(m).getNextStartedActivityForResult();
-			assertEquals(market(m.getPackageName()), store.intent.getDataString());
-			shadowOf(m).receiveResult(store.intent, Activity.RESULT_CANCELED, null);
+			visitStore(m, R.id.btn_level2);
 			assertEquals(140, prefs.getInt("GOLD", 0));
 		}
 	}

@@ -1,15 +1,11 @@
 package com.obrivex.game.attackontitan;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.view.View;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity;
 
 /** CopyOfTitan_Play on a 480x800 field, by its own older rules. */
 public class OlderGameTest extends HostTest {
@@ -71,12 +67,8 @@ public class OlderGameTest extends HostTest {
 	@Test
 	public void theStorePagePaysThirtyWhileGoldIsUnder1200() {
 		CopyOfTitan_Play g = play(0, 1170);
-		for (int i = 0; i < 2; i++) {
-			g.findViewById(R.id.btn_over_2).performClick();
-			ShadowActivity.IntentForResult store = shadowOf(g).getNextStartedActivityForResult();
-			assertEquals(market(g.getPackageName()), store.intent.getDataString());
-			shadowOf(g).receiveResult(store.intent, Activity.RESULT_OK, null);
-		}
+		for (int i = 0; i < 2; i++)
+			visitStore(g, R.id.btn_over_2);
 		assertEquals(1200, prefs.getInt("GOLD", 0));
 	}
 }

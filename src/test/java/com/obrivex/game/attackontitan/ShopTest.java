@@ -11,7 +11,6 @@ import android.content.DialogInterface;
 import android.view.View;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -162,12 +161,8 @@ public class ShopTest extends HostTest {
 	@Test
 	public void rateAndShopButtons() {
 		Titan_Shop s = shop(5);
-		for (int i = 0; i < 2; i++) {
-			click(s, R.id.btn_level2);
-			ShadowActivity.IntentForResult store = shadowOf(s).getNextStartedActivityForResult();
-			assertEquals(market(s.getPackageName()), store.intent.getDataString());
-			shadowOf(s).receiveResult(store.intent, Activity.RESULT_OK, null);
-		}
+		for (int i = 0; i < 2; i++)
+			visitStore(s, R.id.btn_level2);
 		assertEquals(105, prefs.getInt("GOLD", 0));
 		assertTrue(prefs.getBoolean("GETGOLD", false));
 		click(s, R.id.btn_level3);
