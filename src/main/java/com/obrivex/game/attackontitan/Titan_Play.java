@@ -1666,7 +1666,7 @@ private void initThread(){
 							}
 							
 							
-							if(tempkill%showgiant==0&&Level<12){
+							if(tempkill%showgiant==0){
 								setGiant();
 								if(GiantList.size()==0){//거인구조테이블에 아무것도 없으면 등장
 									GiantList.clear();GiantList.add(new GiantEnemy());GiantTime=true;

@@ -282,13 +282,20 @@ public class GameTest extends HostTest {
 	}
 
 	@Test
-	public void noGiantFromLevelTwelveOn() {
+	public void fromLevelTwelveOnOnlyACannonKillBringsTheGiant() {
 		Titan_Play g = play(12);
+		g.tempkill = g.showgiant - 1;
+		titan(g, 0, 240, 600);
+		swipe(g.uv, 100, 590, 380, 590);
+		assertTrue(g.EnemyList.isEmpty());
+		assertFalse(g.GiantTime);
+		assertTrue(g.GiantList.isEmpty());
+
 		g.tempkill = g.showgiant - 1;
 		titan(g, 0, 240, 480);
 		tap(g.uv, 240, 444);
-		assertFalse(g.GiantTime);
-		assertTrue(g.GiantList.isEmpty());
+		assertTrue(g.GiantTime);
+		assertEquals(1, g.GiantList.size());
 	}
 
 	@Test
