@@ -388,11 +388,12 @@ public class CopyOfTitan_Play extends Activity{
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				int temp=settings_prefs.getInt("GOLD", 0);
-				// Gold is read from preferences rather than the Gold field. The kill code keeps
-				// both equal.
+				// Gold is read from preferences rather than the Gold field. Every place that
+				// stores GOLD sets the field as well.
 				if(temp>=HowMuch[Level])
 				{
 					temp-=HowMuch[Level];
+					Gold=temp;
 					editor.putInt("GOLD", temp);
 					editor.commit();
 					
@@ -424,6 +425,7 @@ public class CopyOfTitan_Play extends Activity{
 			if(temp<1200)
 			{
 				temp+=30;
+				Gold=temp;
 				// noPause is cleared so later trips to the background pause again.
 				noPause=false;
 				editor.putInt("GOLD", temp);

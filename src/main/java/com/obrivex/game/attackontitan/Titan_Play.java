@@ -526,6 +526,7 @@ public class Titan_Play extends Activity {
 								// Gold is spent only when enough is held.
 								if(temp>=HowMuch[Level]){
 									temp-=HowMuch[Level];
+									Gold=temp;
 									editor.putInt("GOLD", temp);
 									editor.commit();
 									
@@ -556,6 +557,7 @@ public class Titan_Play extends Activity {
 			boolean getgold=settings_prefs.getBoolean("GETGOLD", false);
 			if(!getgold){
 				temp+=100;
+				Gold=temp;
 				noPause=false;
 				editor.putBoolean("GETGOLD", true);
 				editor.putInt("GOLD", temp);

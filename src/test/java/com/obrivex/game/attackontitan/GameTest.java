@@ -170,11 +170,15 @@ public class GameTest extends HostTest {
 	}
 
 	@Test
-	public void theStoreButtonPaysAHundredOnce() throws Exception {
+	public void theStoreButtonPaysAHundredOnceAndLaterKillsKeepIt() throws Exception {
 		Titan_Play g = gameOver(0, 0);
 		for (int i = 0; i < 2; i++)
 			visitStore(g, R.id.btn_over_2);
 		assertEquals(100, prefs.getInt("GOLD", 0));
+		g.findViewById(R.id.btn_over_3).performClick();
+		titan(g, 0, 240, 480);
+		tap(g.uv, 240, 444);
+		assertEquals(101, prefs.getInt("GOLD", 0));
 	}
 
 	@Test
@@ -202,6 +206,10 @@ public class GameTest extends HostTest {
 		assertEquals(0, prefs.getInt("GOLD", -1));
 		assertEquals(g.STATE_PLAY, g.state);
 		assertEquals(6, g.life);
+		titan(g, 0, 240, 480);
+		tap(g.uv, 240, 444);
+		assertEquals(1, prefs.getInt("GOLD", 0));
+		assertEquals("1", g.tv_play_gold.getText().toString());
 	}
 
 	@Test

@@ -65,10 +65,13 @@ public class OlderGameTest extends HostTest {
 	}
 
 	@Test
-	public void theStorePagePaysThirtyWhileGoldIsUnder1200() {
+	public void theStorePagePaysThirtyWhileGoldIsUnder1200AndKillsKeepIt() {
 		CopyOfTitan_Play g = play(0, 1170);
 		for (int i = 0; i < 2; i++)
 			visitStore(g, R.id.btn_over_2);
 		assertEquals(1200, prefs.getInt("GOLD", 0));
+		titan(g.EnemyList, 480, 800, 0, 240, 480);
+		tap(g.uv, 240, 444);
+		assertEquals(1201, prefs.getInt("GOLD", 0));
 	}
 }
