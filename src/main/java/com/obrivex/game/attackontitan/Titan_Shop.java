@@ -726,6 +726,7 @@ public class Titan_Shop extends Activity {
 		case R.id.btn_store_tab3:
 			CurrentTab = 2;
 			btn_shop[2].setVisibility(View.GONE);
+			CurrentItem = 0;
 			setItemView(0);
 			
 			if(tv_shop_itemCount.getVisibility() == View.GONE)

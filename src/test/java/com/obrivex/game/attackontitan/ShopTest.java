@@ -136,7 +136,7 @@ public class ShopTest extends HostTest {
 	}
 
 	@Test
-	public void itemsAddOneAndArmorStopsAtTwo() {
+	public void itemsAddOneArmorStopsAtTwoAndTheTabBuysTheItemItShows() {
 		Titan_Shop s = shop(500);
 		click(s, R.id.btn_store_tab3);
 		click(s, R.id.btn_store_1);
@@ -156,6 +156,13 @@ public class ShopTest extends HostTest {
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		assertEquals(s.getString(R.string.str_popup_havearmor), ShadowToast.getTextOfLatestToast());
 		assertEquals(250, prefs.getInt("GOLD", 0));
+
+		click(s, R.id.btn_store_tab1);
+		click(s, R.id.btn_store_tab3);
+		assertEquals(R.drawable.store_item1_name, shown(s, R.id.iv_shop_current_1));
+		click(s, R.id.btn_store_1);
+		answer(DialogInterface.BUTTON_NEGATIVE);
+		assertEquals(2, prefs.getInt("HAVEITEMS0", 0));
 	}
 
 	@Test
