@@ -120,6 +120,7 @@ public class DialogController
 		boolean haveMessage = false;
 		if(message != null)
 		{
+			messageView = msg;
 			msg.setText(message);
 			
 			if(messageClickListener != null)

@@ -75,6 +75,14 @@ public class MessageDialogTest {
 	}
 
 	@Test
+	public void theTitleAndMessageChangeWhileShown() {
+		showNotice();
+		notice.setTitle("Done").setMessage("Saved again");
+		assertEquals("Done", text(shown, 3));
+		assertEquals("Saved again", text(shown, 4));
+	}
+
+	@Test
 	public void aClickRunsTheListenerWithTheButtonAndCloses() {
 		showNotice();
 		shown.findViewById(7).performClick();
