@@ -47,8 +47,7 @@ public class EnemyTest extends HostTest {
 
 	@Test
 	public void aCopyKeepsTheStateAndTheFieldStaysOrderedByDepth() {
-		Titan_Play g = open(Titan_Play.class);
-		g.uv.surfaceChanged(g.uv.getHolder(), 0, 480, 800);
+		Titan_Play g = open(Titan_Play.class, s -> s.uv.surfaceChanged(s.uv.getHolder(), 0, 480, 800));
 		Enemy near = titan(g.EnemyList, 480, 800, 0, 50, 500);
 		Enemy far = titan(g.EnemyList, 480, 800, 2, 400, 100);
 		far.Shoot(1);

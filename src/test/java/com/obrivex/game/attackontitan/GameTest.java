@@ -20,9 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 public class GameTest extends HostTest {
 	Titan_Play play(int level) {
 		put("LEVEL", level);
-		Titan_Play g = open(Titan_Play.class);
-		g.uv.surfaceChanged(g.uv.getHolder(), 0, 480, 800);
-		return g;
+		return open(Titan_Play.class, g -> g.uv.surfaceChanged(g.uv.getHolder(), 0, 480, 800));
 	}
 
 	Enemy titan(Titan_Play g, int type, int cx, int cy) {

@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 /**
  * The host's part of a run, shared by the screen tests: Robolectric plays no audio, so every
@@ -51,8 +52,15 @@ public abstract class HostTest {
 	}
 
 	<T extends Activity> T open(Class<T> screen) {
-		ActivityController<T> c = Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen)).setup();
+		return open(screen, created -> {});
+	}
+
+	/** Steps as setup() does; created runs right after onCreate, before the frames it posts run. */
+	<T extends Activity> T open(Class<T> screen, Consumer<T> created) {
+		ActivityController<T> c = Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen)).create();
 		started.add(c);
+		created.accept(c.get());
+		c.start().postCreate(null).resume().visible().topActivityResumed(true);
 		return c.get();
 	}
 

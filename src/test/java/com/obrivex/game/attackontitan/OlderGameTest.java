@@ -12,9 +12,7 @@ public class OlderGameTest extends HostTest {
 	CopyOfTitan_Play play(int level, int gold) {
 		put("LEVEL", level);
 		put("GOLD", gold);
-		CopyOfTitan_Play g = open(CopyOfTitan_Play.class);
-		g.uv.surfaceChanged(g.uv.getHolder(), 0, 480, 800);
-		return g;
+		return open(CopyOfTitan_Play.class, g -> g.uv.surfaceChanged(g.uv.getHolder(), 0, 480, 800));
 	}
 
 	@Test
