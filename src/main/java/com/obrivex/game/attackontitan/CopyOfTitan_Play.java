@@ -394,6 +394,7 @@ public class CopyOfTitan_Play extends Activity{
 				{
 					temp-=HowMuch[Level];
 					Gold=temp;
+					tv_play_gold.setText(Gold+"");
 					editor.putInt("GOLD", temp);
 					editor.commit();
 					
@@ -426,6 +427,7 @@ public class CopyOfTitan_Play extends Activity{
 			{
 				temp+=30;
 				Gold=temp;
+				tv_play_gold.setText(Gold+"");
 				// noPause is cleared so later trips to the background pause again.
 				noPause=false;
 				editor.putInt("GOLD", temp);

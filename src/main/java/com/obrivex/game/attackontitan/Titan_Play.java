@@ -527,6 +527,7 @@ public class Titan_Play extends Activity {
 								if(temp>=HowMuch[Level]){
 									temp-=HowMuch[Level];
 									Gold=temp;
+									tv_play_gold.setText(Gold+"");
 									editor.putInt("GOLD", temp);
 									editor.commit();
 									
@@ -558,6 +559,7 @@ public class Titan_Play extends Activity {
 			if(!getgold){
 				temp+=100;
 				Gold=temp;
+				tv_play_gold.setText(Gold+"");
 				noPause=false;
 				editor.putBoolean("GETGOLD", true);
 				editor.putInt("GOLD", temp);

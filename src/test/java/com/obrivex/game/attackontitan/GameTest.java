@@ -174,6 +174,7 @@ public class GameTest extends HostTest {
 			visitStore(g, R.id.btn_over_2);
 		assertEquals(100, prefs.getInt("GOLD", 0));
 		g.findViewById(R.id.btn_over_3).performClick();
+		assertEquals("100", g.tv_play_gold.getText().toString());
 		titan(g, 0, 240, 480);
 		tap(g.uv, 240, 444);
 		assertEquals(101, prefs.getInt("GOLD", 0));
@@ -204,6 +205,7 @@ public class GameTest extends HostTest {
 		assertEquals(0, prefs.getInt("GOLD", -1));
 		assertEquals(g.STATE_PLAY, g.state);
 		assertEquals(6, g.life);
+		assertEquals("0", g.tv_play_gold.getText().toString());
 		titan(g, 0, 240, 480);
 		tap(g.uv, 240, 444);
 		assertEquals(1, prefs.getInt("GOLD", 0));
