@@ -87,6 +87,10 @@ public class DialogController
 		else
 		{
 			iconView = (ImageView)window.findViewById(2);
+			if(icon != null)
+			{
+				iconView.setImageDrawable(icon);
+			}
 			
 			// A null or empty title hides the whole title bar.
 			if(!TextUtils.isEmpty(title))
@@ -403,7 +407,7 @@ public class DialogController
 	
 	/**
 	 * The drawable is applied at once only after show() has resolved iconView. Otherwise it is
-	 * just stored.
+	 * stored, and show() applies it.
 	 */
 	public void setIcon(Drawable icon) {
 		this.icon = icon;

@@ -19,6 +19,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -104,11 +105,13 @@ public class MessageDialogTest {
 	/** A dialog of the caller's own, laid out by a DialogController of type TermsAggreement. */
 	class Terms extends Dialog implements DialogCallback {
 		final DialogController controller;
+		final ColorDrawable icon = new ColorDrawable(Color.BLUE);
 
 		Terms(Context context) {
 			super(context);
 			controller = new DialogController(context, this, getWindow());
 			controller.setType(DialogType.TermsAggreement);
+			controller.setIcon(icon);
 			controller.setTitle("Terms");
 			controller.setMessage("Do you agree?");
 			controller.setButton(DialogInterface.BUTTON_POSITIVE, "Agree", listener, null);
@@ -131,6 +134,7 @@ public class MessageDialogTest {
 		Terms terms = new Terms(caller);
 		terms.show();
 		assertEquals(Color.DKGRAY, ((ColorDrawable) terms.findViewById(3).getBackground()).getColor());
+		assertSame(terms.icon, ((ImageView) terms.findViewById(2)).getDrawable());
 		assertNull(terms.findViewById(16).getBackground());
 
 		back(terms);
