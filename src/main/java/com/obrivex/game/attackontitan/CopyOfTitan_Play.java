@@ -262,7 +262,7 @@ public class CopyOfTitan_Play extends Activity{
 		Gold = settings_prefs.getInt("GOLD", 0);	
 
 		// LEVEL
-		Level=settings_prefs.getInt("LEVEL", 0);
+		Level=Math.min(settings_prefs.getInt("LEVEL", 0), Goal.length-1);
 		
 		//젠타임
 		regenTime=50-(Level*4);
@@ -834,9 +834,9 @@ public class CopyOfTitan_Play extends Activity{
 	@Override
 	protected void onPause() {
 		
-		// Any other trip to the background enters pause. The pause bitmaps load lazily and are
-		// recycled when the player taps to resume.
-		if(!noPause){
+		// Any other trip to the background from play enters pause. The pause bitmaps load lazily
+		// and are recycled when the player taps to resume.
+		if(!noPause && state==STATE_PLAY){
 			if(bmp_pause[0]==null)
 			{			
 				bmp_pause[0] = BitmapFactory.decodeResource(getResources(),R.drawable.game_pause,option2);			

@@ -60,6 +60,16 @@ public class OlderGameTest extends HostTest {
 		framesUntil(() -> g.state == g.STATE_GAMEOVER);
 		assertEquals(g.STATE_GAMEOVER, g.state);
 		assertEquals(View.VISIBLE, g.fl_overview.getVisibility());
+
+		last().pause().resume();
+		tap(g.uv, 240, 444);
+		assertEquals(g.STATE_GAMEOVER, g.state);
+	}
+
+	@Test
+	public void aSavedLevelPastTheLastGoalPlaysTheLastGoal() {
+		CopyOfTitan_Play g = play(10, 0);
+		assertEquals("0/700", g.tv_exp.getText().toString());
 	}
 
 	@Test
