@@ -46,6 +46,8 @@ import android.widget.Toast;
 import java.io.IOException;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 public class CopyOfTitan_Play extends Activity{
 
@@ -69,7 +71,7 @@ public class CopyOfTitan_Play extends Activity{
 	
 	//쓰레드 관련
 	Thread thread;
-	boolean b_Threading=false;
+	volatile boolean b_Threading=false;
 	private final Handler handler=new Handler();
 
 	//setting
@@ -79,8 +81,9 @@ public class CopyOfTitan_Play extends Activity{
 
 	ArrayList<Enemy> EnemyList = new ArrayList<Enemy>();
 	ArrayList<GiantEnemy> GiantList = new ArrayList<GiantEnemy>();
-	ArrayList<Sword> SliceList = new ArrayList<Sword>();
-	ArrayList<Destroy> DestroyList = new ArrayList<Destroy>();	
+	// The UI thread adds effects and the drawing thread removes them, so each call locks the list.
+	List<Sword> SliceList = Collections.synchronizedList(new ArrayList<Sword>());
+	List<Destroy> DestroyList = Collections.synchronizedList(new ArrayList<Destroy>());	
 	int life=6,Stage=0,Level=0,Gold=0,EnemyNum=4;
 
 	/**
@@ -421,6 +424,8 @@ public class CopyOfTitan_Play extends Activity{
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if(requestCode == 1144){
 			int temp=settings_prefs.getInt("GOLD", 0);
+			// noPause is cleared so later trips to the background pause again.
+			noPause=false;
 			// The 30-gold reward for returning from the store page is given only while stored gold
 			// is below 1200. The result code is not checked.
 			if(temp<1200)
@@ -428,8 +433,6 @@ public class CopyOfTitan_Play extends Activity{
 				temp+=30;
 				Gold=temp;
 				tv_play_gold.setText(Gold+"");
-				// noPause is cleared so later trips to the background pause again.
-				noPause=false;
 				editor.putInt("GOLD", temp);
 				editor.commit();
 				Toast.makeText(this, "30gold 획득",Toast.LENGTH_SHORT).show();
@@ -453,6 +456,7 @@ public class CopyOfTitan_Play extends Activity{
 			try {
 				mMediaPlayer.setDataSource(this, uri);
 				mMediaPlayer.prepare();
+				mMediaPlayer.start();
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
 			} catch (SecurityException e) {
@@ -462,7 +466,6 @@ public class CopyOfTitan_Play extends Activity{
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			mMediaPlayer.start();
 
 			//플레이가 끝났다면 알아서 릴리즈까지 하겠다는 말이다.
 			mMediaPlayer.setOnCompletionListener(new OnCompletionListener() {
@@ -639,9 +642,9 @@ public class CopyOfTitan_Play extends Activity{
 			pb_gas.setProgress(Sword_Count);	
 			iv_sword_gas.setOnClickListener(new OnClickListener(){
 				public void onClick(View v) {
-					// Each tap spends one charge and starts gas time. The effect bitmap decoded
-					// here is recycled when gas time ends, in twinkleSword(3).
-					if(Sword_Count>0)
+					// A tap outside gas time spends one charge and starts it. The effect bitmap
+					// decoded here is recycled when gas time ends, in twinkleSword(3).
+					if(Sword_Count>0 && !Gas_Time)
 					{
 						sword_bg=BitmapFactory.decodeResource(getResources(),R.drawable.game_bg_swordfx);
 						Sword_Count--;
@@ -720,7 +723,7 @@ public class CopyOfTitan_Play extends Activity{
 	@Override
 	protected void onDestroy() {
 
-		pool.release();
+		pool.release();pool2.release();pool3.release();pool4.release();pool5.release();pool6.release();
 		b_Threading=false;
 		thread=null;
 		try{
@@ -1678,7 +1681,7 @@ public class CopyOfTitan_Play extends Activity{
 
 		private SurfaceHolder  _surfaceHolder;
 		private Panel  _panel;
-		private boolean _run = false;
+		private volatile boolean _run = false;
 		public TutorialThread(SurfaceHolder surfaceHolder, Panel panel) {
 			_surfaceHolder = surfaceHolder;
 			_panel = panel;

@@ -47,7 +47,7 @@ public class Titan_Ending extends Activity
 	Bitmap img_scroll;
 
 	Thread thread;
-	boolean b_Threading = false;
+	volatile boolean b_Threading = false;
 	
 	SharedPreferences settings_prefs;
 	SharedPreferences.Editor editor;
@@ -116,6 +116,7 @@ public class Titan_Ending extends Activity
 	         try {
 				mMediaPlayer.setDataSource(this, uri);
 				mMediaPlayer.prepare();
+				mMediaPlayer.start();
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
 			} catch (SecurityException e) {
@@ -126,7 +127,6 @@ public class Titan_Ending extends Activity
 				e.printStackTrace();
 			}
 	         
-	         mMediaPlayer.start();
 	     	
 			 mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 				 @Override
@@ -298,7 +298,7 @@ public class Titan_Ending extends Activity
 	{
 		private SurfaceHolder _surfaceHolder;
 		private Panel _panel;
-		private boolean _run = false;
+		private volatile boolean _run = false;
 
 		public TutorialThread(SurfaceHolder surfaceHolder, Panel panel) 
 		{

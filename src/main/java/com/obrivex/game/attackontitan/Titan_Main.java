@@ -912,6 +912,7 @@ public class Titan_Main extends Activity {
 			try {
 				mMediaPlayer.setDataSource(this, uri);
 				mMediaPlayer.prepare();
+				mMediaPlayer.start();
 
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
@@ -923,7 +924,6 @@ public class Titan_Main extends Activity {
 				e.printStackTrace();
 			}
 
-			mMediaPlayer.start();
 
 			mMediaPlayer
 					.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {

@@ -43,6 +43,8 @@ import android.widget.Toast;
 import java.io.IOException;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 public class Titan_Play extends Activity {
 	DecimalFormat df = new DecimalFormat("###,###.####");
@@ -86,7 +88,7 @@ public class Titan_Play extends Activity {
 	ArrayList<Bitmap[][]> TitanImage = new ArrayList<Bitmap[][]>();
 	Bitmap fire,bottom_castle,game_over_bg,game_over_text,clear_bg,bmp_life;
 	int lcdWidth=0,lcdHeight=0,difLcdHeight=0;
-	boolean b_Threading=false;
+	volatile boolean b_Threading=false;
 	private final Handler handler = new Handler();
 	MediaPlayer mMediaPlayer;
 	SoundPool pool,pool2,pool3,pool4,pool5,pool6;
@@ -99,8 +101,9 @@ public class Titan_Play extends Activity {
 	//담을 ArrayList
 	ArrayList<Enemy> EnemyList=new ArrayList<Enemy>();
 	ArrayList<GiantEnemy> GiantList=new ArrayList<GiantEnemy>();
-	ArrayList<Sword> SliceList=new ArrayList<Sword>();
-	ArrayList<Destroy> DestroyList=new ArrayList<Destroy>();
+	// The UI thread adds effects and the drawing thread removes them, so each call locks the list.
+	List<Sword> SliceList=Collections.synchronizedList(new ArrayList<Sword>());
+	List<Destroy> DestroyList=Collections.synchronizedList(new ArrayList<Destroy>());
 	
 	//법칙
 	int life=3,Stage=0,Level=0,Gold=0,getGold=0;
@@ -177,7 +180,7 @@ public class Titan_Play extends Activity {
 					for(int i=0;i<EnemyList.size();i++){
 						if(EnemyList.get(i).getCx()>=GiantElen){
 							CreateDestroy(EnemyList.get(i));
-							EnemyList.remove(i);
+							EnemyList.remove(i);i--;
 						}
 					}
 					// Item2_Finish ends the Item3 effect and frees its bitmap.
@@ -556,11 +559,11 @@ public class Titan_Play extends Activity {
 		if(requestCode==1144){
 			int temp=settings_prefs.getInt("GOLD", 0);
 			boolean getgold=settings_prefs.getBoolean("GETGOLD", false);
+			noPause=false;
 			if(!getgold){
 				temp+=100;
 				Gold=temp;
 				tv_play_gold.setText(Gold+"");
-				noPause=false;
 				editor.putBoolean("GETGOLD", true);
 				editor.putInt("GOLD", temp);
 				editor.commit();
@@ -585,6 +588,7 @@ public class Titan_Play extends Activity {
 		try{
 			mMediaPlayer.setDataSource(this, uri);
 			mMediaPlayer.prepare();
+			mMediaPlayer.start();
 		}catch(IllegalArgumentException e){
 			e.printStackTrace();
 		}catch(SecurityException e){
@@ -595,7 +599,6 @@ public class Titan_Play extends Activity {
 			e.printStackTrace();
 		}
 			
-		mMediaPlayer.start();
 		mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener(){
 
 			@Override
@@ -1305,7 +1308,7 @@ class TutorialThread extends Thread{
     /** Handle to the surface manager object we interact with */
     private SurfaceHolder _surfaceHolder;
     private Panel _panel;
-    private boolean _run = false;
+    private volatile boolean _run = false;
 
     public TutorialThread(SurfaceHolder surfaceHolder, Panel panel){
     	_surfaceHolder = surfaceHolder;
@@ -1484,10 +1487,11 @@ private void initThread(){
 				}
 			}else{
 				// One pass of adjacent swaps keeps the list ordered by rising cy. onDraw then
-				// paints nearer enemies last, and hit tests start from the end of the list.
-				if(i+1<EnemyList.size()){//안나갔고, 다음놈이 이 이 있다면
-					if(EnemyList.get(i).cy>EnemyList.get(i+1).cy){
-						ChangeFrontBack(i,i+1);i--;//자리 교체
+				// paints nearer enemies last, and hit tests start from the end of the list. Each
+				// enemy is compared with the one before it, which has already moved this frame.
+				if(i>0){//안나갔고, 앞놈이 있다면
+					if(EnemyList.get(i-1).cy>EnemyList.get(i).cy){
+						ChangeFrontBack(i-1,i);//자리 교체
 					}
 				}
 			}		
