@@ -907,7 +907,7 @@ public class Titan_Main extends Activity {
 			mMediaPlayer = new MediaPlayer();
 			mMediaPlayer.setLooping(true);
 
-			Uri uri = Uri.parse("android.resource://" + getPackageName() + "/2131034113");
+			Uri uri = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.endingbgm);
 
 			try {
 				mMediaPlayer.setDataSource(this, uri);

@@ -584,7 +584,7 @@ public class Titan_Play extends Activity {
 		mMediaPlayer=new MediaPlayer();
 		mMediaPlayer.setLooping(true);
 
-		Uri uri=Uri.parse("android.resource://"+getPackageName()+"/2131034117");
+		Uri uri=Uri.parse("android.resource://"+getPackageName()+"/"+R.raw.playbgm);
 		try{
 			mMediaPlayer.setDataSource(this, uri);
 			mMediaPlayer.prepare();
