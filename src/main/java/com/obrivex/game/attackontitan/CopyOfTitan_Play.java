@@ -252,7 +252,7 @@ public class CopyOfTitan_Play extends Activity{
 		setContentView(R.layout.layout_activity_play);
 		initAdView();
 		
-		settings_prefs = getSharedPreferences("TITAN_SETTING",0);
+		settings_prefs = getSharedPreferences("TITAN_SETTING",Activity.MODE_PRIVATE);
 		editor= settings_prefs.edit();
 		
 		editor.putBoolean("CONTINUE", false);
@@ -687,16 +687,15 @@ public class CopyOfTitan_Play extends Activity{
 	{
 		if(set==0)
 		{
-			// Visibility 4 is INVISIBLE, 0 is VISIBLE and 8 is GONE.
-			ll_play0.setVisibility(4);
-			ll_play1.setVisibility(4);
-			ll_play2.setVisibility(4);
+			ll_play0.setVisibility(View.INVISIBLE);
+			ll_play1.setVisibility(View.INVISIBLE);
+			ll_play2.setVisibility(View.INVISIBLE);
 		}
 		else if(set==1)
 		{
-			ll_play0.setVisibility(0);
-			ll_play1.setVisibility(0);
-			ll_play2.setVisibility(0);			
+			ll_play0.setVisibility(View.VISIBLE);
+			ll_play1.setVisibility(View.VISIBLE);
+			ll_play2.setVisibility(View.VISIBLE);			
 		}
 	}
 
@@ -704,12 +703,12 @@ public class CopyOfTitan_Play extends Activity{
 	{
 		if(set==0)
 		{
-			fl_overview.setVisibility(8);
+			fl_overview.setVisibility(View.GONE);
 			
 		}
 		else if(set==1)
 		{
-			fl_overview.setVisibility(0);			
+			fl_overview.setVisibility(View.VISIBLE);			
 			// getGold accumulates gold earned since this activity started.
 			tv_over_score.setText("+"+getGold);
 		}
@@ -1347,14 +1346,13 @@ public class CopyOfTitan_Play extends Activity{
 			setFocusable(true);
 			DisplayMetrics m = new DisplayMetrics();
 			getWindowManager().getDefaultDisplay().getMetrics(m); 			
-			// Unit 1 is dip, so sizes scale with density. For example, 20 dp at density 2.0 is 40
-			// px.
-			fl = TypedValue.applyDimension(1, 20, m);
-			fcurrent = TypedValue.applyDimension(1,25, m);
-			ftime = TypedValue.applyDimension(1,30, m);
-			fgoal = TypedValue.applyDimension(1,60, m);
-			fresult = TypedValue.applyDimension(1,40, m);
-			ctime = TypedValue.applyDimension(1,15, m);
+			// Sizes scale with density. For example, 20 dp at density 2.0 is 40 px.
+			fl = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, m);
+			fcurrent = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 25, m);
+			ftime = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30, m);
+			fgoal = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60, m);
+			fresult = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, m);
+			ctime = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15, m);
 
 			Pnt = new Paint();
 			Pnt.setColor(Color.WHITE);

@@ -80,7 +80,7 @@ public class Titan_Main extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_activity_main);
 		
-		settings_prefs = getSharedPreferences("TITAN_SETTING", 0);
+		settings_prefs = getSharedPreferences("TITAN_SETTING", Activity.MODE_PRIVATE);
 		editor = settings_prefs.edit();
 
 		initWidget();

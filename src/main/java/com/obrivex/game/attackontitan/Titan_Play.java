@@ -304,7 +304,7 @@ public class Titan_Play extends Activity {
 		setContentView(R.layout.layout_activity_play);
 		
 		initAdView();
-		settings_prefs=getSharedPreferences("TITAN_SETTING", 0);
+		settings_prefs=getSharedPreferences("TITAN_SETTING", Activity.MODE_PRIVATE);
 		editor=settings_prefs.edit();
 		editor.putBoolean("CONTINUE", true);
 		editor.commit();
@@ -547,8 +547,8 @@ public class Titan_Play extends Activity {
 								}else{
 
 									boolean getgold=settings_prefs.getBoolean("GETGOLD", false);
-									if(!getgold)Toast.makeText(Titan_Play.this, "소지 골드가 부족합니다. 금화 아이콘을 누르시면 10Gold를 드려요 ^^", 0).show();
-									else Toast.makeText(Titan_Play.this, "소지 골드가 부족합니다.", 0).show();
+									if(!getgold)Toast.makeText(Titan_Play.this, "소지 골드가 부족합니다. 금화 아이콘을 누르시면 10Gold를 드려요 ^^", Toast.LENGTH_SHORT).show();
+									else Toast.makeText(Titan_Play.this, "소지 골드가 부족합니다.", Toast.LENGTH_SHORT).show();
 								}
 							}
 						}).show();
@@ -567,7 +567,7 @@ public class Titan_Play extends Activity {
 				editor.putBoolean("GETGOLD", true);
 				editor.putInt("GOLD", temp);
 				editor.commit();
-				Toast.makeText(this, "100Gold 획득", 0).show();
+				Toast.makeText(this, "100Gold 획득", Toast.LENGTH_SHORT).show();
 			}
 		}
 		super.onActivityResult(requestCode, resultCode, data);

@@ -89,8 +89,8 @@ public class Titan_Shop extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_activity_shop);
 
-		// Mode 0 is private mode. Every read and write in this class goes through this one file.
-		settings_prefs = getSharedPreferences("TITAN_SETTING", 0);
+		// Every read and write in this class goes through this one file.
+		settings_prefs = getSharedPreferences("TITAN_SETTING", Activity.MODE_PRIVATE);
 		editor = settings_prefs.edit();
 
 		// 장비 현황에 대하여.

@@ -168,8 +168,7 @@ public class DialogController
 		rootLayout.setId(16);
 		rootLayout.setOrientation(LinearLayout.VERTICAL);
 		rootLayout.setGravity(Gravity.CENTER);
-		// -1 is MATCH_PARENT for both dimensions.
-		rootLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+		rootLayout.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		
 		//Title Bar
 		LinearLayout titleBar = new LinearLayout(context);
