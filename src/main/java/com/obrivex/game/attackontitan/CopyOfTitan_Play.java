@@ -1032,11 +1032,11 @@ public class CopyOfTitan_Play extends Activity{
 		if (x2>x1) {
 			item.x1=x1;
 			item.x2=x2;
-			slope=(float)((float)y2-(float)y1)/((float)x2-(float)x1);		
+			slope=((float)y2-y1)/((float)x2-x1);		
 		} else {
 			item.x1=x2;
 			item.x2=x1;
-			slope=(float)((float)y1-(float)y2)/((float)x1-(float)x2);
+			slope=((float)y1-y2)/((float)x1-x2);
 		}
 
 		if(y2>y1) {
@@ -1222,8 +1222,8 @@ public class CopyOfTitan_Play extends Activity{
 			// bottom sits 20 px below the castle's top edge.
 			int x1=lcdWidth/2-GTitan1[0][0].getWidth()/2;
 			int x2=lcdWidth/2+GTitan1[0][0].getWidth()/2;
-			int y1=(int)(lcdHeight-bottom_castle.getHeight()+20)-GTitan1[0][0].getHeight();
-			int y2=(int)(lcdHeight-bottom_castle.getHeight()+20);
+			int y1=lcdHeight-bottom_castle.getHeight()+20-GTitan1[0][0].getHeight();
+			int y2=lcdHeight-bottom_castle.getHeight()+20;
 			int damage=0;
 
 			if(type==1){
@@ -1533,7 +1533,7 @@ public class CopyOfTitan_Play extends Activity{
 					// The giant is drawn from the top of the screen down to 20 px below the castle
 					// top. The width uses the same ratio to keep the aspect. For example, hei 600
 					// with a 300×200 bitmap gives late 2 and wid 400.
-					int hei=(int)(lcdHeight-bottom_castle.getHeight()+20);
+					int hei=lcdHeight-bottom_castle.getHeight()+20;
 					float late=(float)hei/GTitan1[0][0].getHeight();
 					int wid=(int)((float)GTitan1[0][0].getWidth()*late);
 
@@ -1543,7 +1543,7 @@ public class CopyOfTitan_Play extends Activity{
 				}
 				else if(GiantDie)
 				{
-					int hei=(int)(lcdHeight-bottom_castle.getHeight()+20);
+					int hei=lcdHeight-bottom_castle.getHeight()+20;
 					float late=(float)hei/GTitan1_die.getHeight();
 					int wid=(int)((float)GTitan1_die.getWidth()*late);
 

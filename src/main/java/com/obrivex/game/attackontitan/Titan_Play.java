@@ -1215,7 +1215,7 @@ class Panel extends SurfaceView implements SurfaceHolder.Callback{
 				 
 				 // The banner is inset by a quarter of its own height from the top left.
 				 canvas.drawBitmap(bmp_Stage,new Rect(0,0,bmp_Stage.getWidth(),bmp_Stage.getHeight()),
-						 new Rect((int)(bmp_Stage.getHeight()/4),(int)(bmp_Stage.getHeight()/4),(int)(bmp_Stage.getHeight()/4)+bmp_Stage.getWidth(),(int)(bmp_Stage.getHeight()/4)+bmp_Stage.getHeight()), null);
+						 new Rect(bmp_Stage.getHeight()/4,bmp_Stage.getHeight()/4,bmp_Stage.getHeight()/4+bmp_Stage.getWidth(),bmp_Stage.getHeight()/4+bmp_Stage.getHeight()), null);
 				 if(Level<12)canvas.drawBitmap(bottom_castle,new Rect(0,0,bottom_castle.getWidth(),bottom_castle.getHeight()),
 						 new Rect(0,lcdHeight-bottom_castle.getHeight(),lcdWidth,lcdHeight), null);
 				 if(Gas_Time&&sword_bg!=null)canvas.drawBitmap(sword_bg, new Rect(0,0,sword_bg.getWidth(),sword_bg.getHeight()),

@@ -132,7 +132,7 @@ public class Titan_Shop extends Activity {
 
 			// Views are looked up by name, so the layout ids must be numbered from 1
 			// (iv_shop_current_1 to iv_shop_current_4).
-			iv_current[i] = (ImageView) findViewById((int) getResources().getIdentifier("iv_shop_current_" + (i + 1), "id", getPackageName()));
+			iv_current[i] = (ImageView) findViewById(getResources().getIdentifier("iv_shop_current_" + (i + 1), "id", getPackageName()));
 
 			if (i < 3) {
 				iv_previous[i] = (ImageView) findViewById(getResources().getIdentifier("iv_shop_previous_" + (i + 1), "id", getPackageName()));
@@ -240,8 +240,8 @@ public class Titan_Shop extends Activity {
 			editor.commit();
 
 			// Drawable names are numbered from 1, so index 0 uses store_canon1_*.
-			iv_equip[0].setImageResource((int) getResources().getIdentifier("store_canon" + (num + 1) + "_img", "drawable", getPackageName()));
-			iv_equip[1].setImageResource((int) getResources().getIdentifier("store_canon" + (num + 1) + "_text", "drawable", getPackageName()));
+			iv_equip[0].setImageResource(getResources().getIdentifier("store_canon" + (num + 1) + "_img", "drawable", getPackageName()));
+			iv_equip[1].setImageResource(getResources().getIdentifier("store_canon" + (num + 1) + "_text", "drawable", getPackageName()));
 
 		}
 		else {
@@ -293,9 +293,9 @@ public class Titan_Shop extends Activity {
 			ll_previous.setVisibility(View.VISIBLE);
 
 			// 이전 무기 표시.
-			iv_previous[0].setImageResource((int) getResources().getIdentifier("store_canon" + CanonNum + "_name", "drawable", getPackageName()));
-			iv_previous[1].setImageResource((int) getResources().getIdentifier("store_canon" + CanonNum + "_img", "drawable", getPackageName()));
-			iv_previous[2].setImageResource((int) getResources().getIdentifier("store_canon" + CanonNum + "_gold", "drawable", getPackageName()));
+			iv_previous[0].setImageResource(getResources().getIdentifier("store_canon" + CanonNum + "_name", "drawable", getPackageName()));
+			iv_previous[1].setImageResource(getResources().getIdentifier("store_canon" + CanonNum + "_img", "drawable", getPackageName()));
+			iv_previous[2].setImageResource(getResources().getIdentifier("store_canon" + CanonNum + "_gold", "drawable", getPackageName()));
 		}
 
 		// next 엑박 처리
@@ -308,16 +308,16 @@ public class Titan_Shop extends Activity {
 			ll_next.setVisibility(View.VISIBLE);
 
 			// 이후 무기 표시.
-			iv_next[0].setImageResource((int) getResources().getIdentifier("store_canon" + (CanonNum + 2) + "_name", "drawable", getPackageName()));
-			iv_next[1].setImageResource((int) getResources().getIdentifier("store_canon" + (CanonNum + 2) + "_img", "drawable", getPackageName()));
-			iv_next[2].setImageResource((int) getResources().getIdentifier("store_canon" + (CanonNum + 2) + "_gold", "drawable", getPackageName()));
+			iv_next[0].setImageResource(getResources().getIdentifier("store_canon" + (CanonNum + 2) + "_name", "drawable", getPackageName()));
+			iv_next[1].setImageResource(getResources().getIdentifier("store_canon" + (CanonNum + 2) + "_img", "drawable", getPackageName()));
+			iv_next[2].setImageResource(getResources().getIdentifier("store_canon" + (CanonNum + 2) + "_gold", "drawable", getPackageName()));
 		}
 
 		// 현재 무기 표시.
-		iv_current[0].setImageResource((int) getResources().getIdentifier("store_canon" + (CanonNum + 1) + "_name", "drawable", getPackageName()));
-		iv_current[1].setImageResource((int) getResources().getIdentifier("store_canon" + (CanonNum + 1) + "_img", "drawable", getPackageName()));
-		iv_current[2].setImageResource((int) getResources().getIdentifier("store_canon" + (CanonNum + 1) + "_gold", "drawable", getPackageName()));
-		iv_current[3].setImageResource((int) getResources().getIdentifier("store_canon" + (CanonNum + 1) + "_text", "drawable", getPackageName()));
+		iv_current[0].setImageResource(getResources().getIdentifier("store_canon" + (CanonNum + 1) + "_name", "drawable", getPackageName()));
+		iv_current[1].setImageResource(getResources().getIdentifier("store_canon" + (CanonNum + 1) + "_img", "drawable", getPackageName()));
+		iv_current[2].setImageResource(getResources().getIdentifier("store_canon" + (CanonNum + 1) + "_gold", "drawable", getPackageName()));
+		iv_current[3].setImageResource(getResources().getIdentifier("store_canon" + (CanonNum + 1) + "_text", "drawable", getPackageName()));
 
 		// 해당 무기 구매 여부에 따른 버튼 표시 여부
 		if (CanonNum == 0) {
@@ -444,8 +444,8 @@ public class Titan_Shop extends Activity {
 			editor.putInt("EQUIPSWORD", num);
 			editor.commit();
 
-			iv_equip[0].setImageResource((int) getResources().getIdentifier("store_sword" + (num + 1) + "_img", "drawable", getPackageName()));
-			iv_equip[1].setImageResource((int) getResources().getIdentifier("store_sword" + (num + 1) + "_text", "drawable", getPackageName()));
+			iv_equip[0].setImageResource(getResources().getIdentifier("store_sword" + (num + 1) + "_img", "drawable", getPackageName()));
+			iv_equip[1].setImageResource(getResources().getIdentifier("store_sword" + (num + 1) + "_text", "drawable", getPackageName()));
 
 		}
 		else {
@@ -488,9 +488,9 @@ public class Titan_Shop extends Activity {
 			ll_previous.setVisibility(View.VISIBLE);
 
 			// 이전 무기 표시.
-			iv_previous[0].setImageResource((int) getResources().getIdentifier("store_sword" + swordNum + "_name", "drawable", getPackageName()));
-			iv_previous[1].setImageResource((int) getResources().getIdentifier("store_sword" + swordNum + "_img", "drawable", getPackageName()));
-			iv_previous[2].setImageResource((int) getResources().getIdentifier("store_sword" + swordNum + "_gold", "drawable", getPackageName()));
+			iv_previous[0].setImageResource(getResources().getIdentifier("store_sword" + swordNum + "_name", "drawable", getPackageName()));
+			iv_previous[1].setImageResource(getResources().getIdentifier("store_sword" + swordNum + "_img", "drawable", getPackageName()));
+			iv_previous[2].setImageResource(getResources().getIdentifier("store_sword" + swordNum + "_gold", "drawable", getPackageName()));
 		}
 
 		// next 엑박 처리
@@ -502,16 +502,16 @@ public class Titan_Shop extends Activity {
 			ll_next.setVisibility(View.VISIBLE);
 
 			// 이후 무기 표시.
-			iv_next[0].setImageResource((int) getResources().getIdentifier("store_sword" + (swordNum + 2) + "_name", "drawable", getPackageName()));
-			iv_next[1].setImageResource((int) getResources().getIdentifier("store_sword" + (swordNum + 2) + "_img", "drawable", getPackageName()));
-			iv_next[2].setImageResource((int) getResources().getIdentifier("store_sword" + (swordNum + 2) + "_gold", "drawable", getPackageName()));
+			iv_next[0].setImageResource(getResources().getIdentifier("store_sword" + (swordNum + 2) + "_name", "drawable", getPackageName()));
+			iv_next[1].setImageResource(getResources().getIdentifier("store_sword" + (swordNum + 2) + "_img", "drawable", getPackageName()));
+			iv_next[2].setImageResource(getResources().getIdentifier("store_sword" + (swordNum + 2) + "_gold", "drawable", getPackageName()));
 		}
 
 		// 현재 무기 표시.
-		iv_current[0].setImageResource((int) getResources().getIdentifier("store_sword" + (swordNum + 1) + "_name", "drawable", getPackageName()));
-		iv_current[1].setImageResource((int) getResources().getIdentifier("store_sword" + (swordNum + 1) + "_img", "drawable", getPackageName()));
-		iv_current[2].setImageResource((int) getResources().getIdentifier("store_sword" + (swordNum + 1) + "_gold", "drawable", getPackageName()));
-		iv_current[3].setImageResource((int) getResources().getIdentifier("store_sword" + (swordNum + 1) + "_text", "drawable", getPackageName()));
+		iv_current[0].setImageResource(getResources().getIdentifier("store_sword" + (swordNum + 1) + "_name", "drawable", getPackageName()));
+		iv_current[1].setImageResource(getResources().getIdentifier("store_sword" + (swordNum + 1) + "_img", "drawable", getPackageName()));
+		iv_current[2].setImageResource(getResources().getIdentifier("store_sword" + (swordNum + 1) + "_gold", "drawable", getPackageName()));
+		iv_current[3].setImageResource(getResources().getIdentifier("store_sword" + (swordNum + 1) + "_text", "drawable", getPackageName()));
 
 		// 해당 무기 구매 여부에 따른 버튼 표시 여부
 		if (swordNum == 0) {
@@ -595,8 +595,8 @@ public class Titan_Shop extends Activity {
 			}
 			tv_shop_itemCount.setText("" + HaveItems[num]);
 
-			iv_equip[0].setImageResource((int) getResources().getIdentifier("store_item" + (num + 1) + "_img", "drawable", getPackageName()));
-			iv_equip[1].setImageResource((int) getResources().getIdentifier("store_item" + (num + 1) + "_text", "drawable", getPackageName()));
+			iv_equip[0].setImageResource(getResources().getIdentifier("store_item" + (num + 1) + "_img", "drawable", getPackageName()));
+			iv_equip[1].setImageResource(getResources().getIdentifier("store_item" + (num + 1) + "_text", "drawable", getPackageName()));
 
 		}
 	}
@@ -648,9 +648,9 @@ public class Titan_Shop extends Activity {
 			ll_previous.setVisibility(View.VISIBLE);
 
 			// 이전 아이템 표시.
-			iv_previous[0].setImageResource((int) getResources().getIdentifier("store_item" + ItemNum + "_name", "drawable", getPackageName()));
-			iv_previous[1].setImageResource((int) getResources().getIdentifier("store_item" + ItemNum + "_img", "drawable", getPackageName()));
-			iv_previous[2].setImageResource((int) getResources().getIdentifier("store_item" + ItemNum + "_gold", "drawable", getPackageName()));
+			iv_previous[0].setImageResource(getResources().getIdentifier("store_item" + ItemNum + "_name", "drawable", getPackageName()));
+			iv_previous[1].setImageResource(getResources().getIdentifier("store_item" + ItemNum + "_img", "drawable", getPackageName()));
+			iv_previous[2].setImageResource(getResources().getIdentifier("store_item" + ItemNum + "_gold", "drawable", getPackageName()));
 		}
 
 		// next 엑박 처리
@@ -662,16 +662,16 @@ public class Titan_Shop extends Activity {
 			ll_next.setVisibility(View.VISIBLE);
 
 			// 이후 아이템 표시.
-			iv_next[0].setImageResource((int) getResources().getIdentifier("store_item" + (ItemNum + 2) + "_name", "drawable", getPackageName()));
-			iv_next[1].setImageResource((int) getResources().getIdentifier("store_item" + (ItemNum + 2) + "_img", "drawable", getPackageName()));
-			iv_next[2].setImageResource((int) getResources().getIdentifier("store_item" + (ItemNum + 2) + "_gold", "drawable", getPackageName()));
+			iv_next[0].setImageResource(getResources().getIdentifier("store_item" + (ItemNum + 2) + "_name", "drawable", getPackageName()));
+			iv_next[1].setImageResource(getResources().getIdentifier("store_item" + (ItemNum + 2) + "_img", "drawable", getPackageName()));
+			iv_next[2].setImageResource(getResources().getIdentifier("store_item" + (ItemNum + 2) + "_gold", "drawable", getPackageName()));
 		}
 
 		// 현재 아이템 표시.
-		iv_current[0].setImageResource((int) getResources().getIdentifier("store_item" + (ItemNum + 1) + "_name", "drawable", getPackageName()));
-		iv_current[1].setImageResource((int) getResources().getIdentifier("store_item" + (ItemNum + 1) + "_img", "drawable", getPackageName()));
-		iv_current[2].setImageResource((int) getResources().getIdentifier("store_item" + (ItemNum + 1) + "_gold", "drawable", getPackageName()));
-		iv_current[3].setImageResource((int) getResources().getIdentifier("store_item" + (ItemNum + 1) + "_text", "drawable", getPackageName()));
+		iv_current[0].setImageResource(getResources().getIdentifier("store_item" + (ItemNum + 1) + "_name", "drawable", getPackageName()));
+		iv_current[1].setImageResource(getResources().getIdentifier("store_item" + (ItemNum + 1) + "_img", "drawable", getPackageName()));
+		iv_current[2].setImageResource(getResources().getIdentifier("store_item" + (ItemNum + 1) + "_gold", "drawable", getPackageName()));
+		iv_current[3].setImageResource(getResources().getIdentifier("store_item" + (ItemNum + 1) + "_text", "drawable", getPackageName()));
 
 		// 구매 버튼만 표시.
 		btn_shop[0].setVisibility(View.VISIBLE);
