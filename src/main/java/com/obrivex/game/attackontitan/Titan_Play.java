@@ -134,7 +134,7 @@ public class Titan_Play extends Activity {
 	int[][] SwordList={{1,0},{1,5},{1,20},{3,5},{3,10},{3,15}}; //damage,Count
 	boolean Gas_Time=false;
 	int f_gas=0,f_gas_Time=0;
-	int HaveItems[]=new int[4]; 
+	int HaveItems[]=new int[itemcount]; 
 	ImageView btn_bottom_Item[]=new ImageView[3];
 	ImageView iv_shiled;
 	TextView tv_bottom_Item[]=new TextView[3];

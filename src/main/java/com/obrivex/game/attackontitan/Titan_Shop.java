@@ -756,8 +756,8 @@ public class Titan_Shop extends Activity {
 				CurrentCanon++;
 				// Clamps to the last index so that the name lookup never builds a drawable number
 				// past 5.
-				if (CurrentCanon >= 5)
-					CurrentCanon = 4;
+				if (CurrentCanon >= CanonCount)
+					CurrentCanon = CanonCount - 1;
 				setCanonView(CurrentCanon);
 				break;
 
@@ -794,8 +794,8 @@ public class Titan_Shop extends Activity {
 
 			case R.id.ll_next:
 				CurrentSword++;
-				if (CurrentSword >= 6)
-					CurrentSword = 5;
+				if (CurrentSword >= SwordCount)
+					CurrentSword = SwordCount - 1;
 				setSwordView(CurrentSword);
 				break;
 
@@ -829,8 +829,8 @@ public class Titan_Shop extends Activity {
 
 			case R.id.ll_next:
 				CurrentItem++;
-				if (CurrentItem >= 4)
-					CurrentItem = 3;
+				if (CurrentItem >= ItemCount)
+					CurrentItem = ItemCount - 1;
 				setItemView(CurrentItem);
 				break;
 
