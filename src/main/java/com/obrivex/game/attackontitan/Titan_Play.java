@@ -183,8 +183,8 @@ public class Titan_Play extends Activity {
 							EnemyList.remove(i);i--;
 						}
 					}
-					// Item2_Finish ends the Item3 effect and frees its bitmap.
-					if(GiantElen<=0)Item2_Finish();
+					// Item3_Finish ends the effect and frees its bitmap.
+					if(GiantElen<=0)Item3_Finish();
 				}
 			}else{
 				regen++;
@@ -250,7 +250,7 @@ public class Titan_Play extends Activity {
 				}
 			}
 			// f_mikasa/20 picks which of three images onDraw shows. Within each 20-frame step the
-			// alpha climbs from 50 to 255. At 80 frames the effect ends and Item3_Finish destroys
+			// alpha climbs from 50 to 255. At 80 frames the effect ends and Item4_Finish destroys
 			// every enemy.
 			if(Item4_Time){
 				f_mikasa++;
@@ -267,7 +267,7 @@ public class Titan_Play extends Activity {
 				
 				if(f_mikasa>=80){
 					f_mikasa=0;
-					Item3_Finish();
+					Item4_Finish();
 				}
 			}
 		}else{
@@ -374,7 +374,7 @@ public class Titan_Play extends Activity {
 		}
 		case R.id.btn_play_item4:{
 			if(!Item3_Time&&!Item4_Time){
-				Item3_Start();
+				Item4_Start();
 				HaveItems[3]--;if(HaveItems[3]<=0)HaveItems[3]=0;
 				editor.putInt("HAVEITEMS3", HaveItems[3]);
 			}
@@ -1356,13 +1356,13 @@ private void initThread(){
 		thread.start();
 	}
 }
-	void Item2_Finish(){
+	void Item3_Finish(){
 		Item3_Time=false;
 		if(bmp_GiantElen!=null){
 			bmp_GiantElen.recycle();bmp_GiantElen=null;
 		}
 	}
-	void Item3_Start(){
+	void Item4_Start(){
 		// Decodes the three images off the UI thread and sets Item4_Time only after that. Until
 		// then normal play goes on, and onDraw waits for bmp_mikasa[2].
 		Thread thread = new Thread(new Runnable(){
@@ -1379,7 +1379,7 @@ private void initThread(){
 	/**
 	 * Every remaining enemy turns into a death animation.
 	 */
-	void Item3_Finish(){
+	void Item4_Finish(){
 		if(bmp_mikasa[0]!=null){
 			bmp_mikasa[0].recycle();bmp_mikasa[0]=null;
 		}  if(bmp_mikasa[1]!=null){
