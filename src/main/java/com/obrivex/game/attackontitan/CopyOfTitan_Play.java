@@ -304,10 +304,10 @@ public class CopyOfTitan_Play extends Activity{
 	}
 	
 	@Override
-	public boolean onKeyDown(int KeyCode, KeyEvent msg) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean SetKeyDown = true;
 
-		switch (KeyCode) {
+		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK: 
 			// Back is ignored during a clear so the countdown can finish and write CONTINUE.
 			if(state!=STATE_CLEAR)			
