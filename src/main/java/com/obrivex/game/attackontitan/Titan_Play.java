@@ -963,7 +963,6 @@ public class Titan_Play extends Activity {
  private void initAdView(){
 	 AdViewUtil ad=new AdViewUtil(getApplicationContext());
 	 ad.initAdView(this.findViewById(R.id.ad_adam), this.findViewById(R.id.ad_Addmob));
-	 return;
  }
 	
 /****************************************************************************************************************************************************

@@ -199,7 +199,6 @@ public class DialogController
 		messageText.setBackgroundColor(Color.WHITE);
 		messageText.setPadding(10,10,10,10);
 		messageText.setGravity(Gravity.CENTER);
-		messageText.setGravity(Gravity.CENTER);
 		messageText.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 		messageText.setClickable(true);
 		messageText.setFocusableInTouchMode(true);
